@@ -93,9 +93,6 @@ public class TrimmerActivity extends AppCompatActivity {
             return;
         }
         try {
-            File dir = new File(Constant.BASE_DIR_PATH);
-            dir.mkdirs();
-            File file = File.createTempFile("cut_", ".mp4", dir);
             // A video can only start at a sync frame, so every track starts at the last one before from.
             for (Track track : movie.getTracks()) {
                 if (track.getSyncSamples() != null) {
@@ -107,6 +104,9 @@ public class TrimmerActivity extends AppCompatActivity {
                 cut.addTrack(new CroppedTrack(track, sample(track, from), sample(track, to)));
             }
             Container container = new DefaultMp4Builder().build(cut);
+            File dir = new File(Constant.BASE_DIR_PATH);
+            dir.mkdirs();
+            File file = File.createTempFile("cut_", ".mp4", dir);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 container.writeContainer(out.getChannel());
             }
