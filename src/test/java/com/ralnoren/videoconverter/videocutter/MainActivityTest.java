@@ -82,6 +82,9 @@ public class MainActivityTest {
     public void galleryAsksForReadPermissionThenPicksVideoForTrimmer() {
         Intent request = tap(R.id.llm_get_video);
         assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        request = tap(R.id.llm_get_video);
         assertArrayEquals(new String[]{READ}, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         shadowOf(main.getApplication()).grantPermissions(READ);
         answer(request, PackageManager.PERMISSION_GRANTED);

@@ -112,6 +112,9 @@ public class JvbNetworkCall extends AsyncTask<String, Void, String> {
                 {
                     is=connection.getErrorStream();
                 }
+                if (is == null) {
+                    connection.disconnect();
+                }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -136,12 +139,14 @@ public class JvbNetworkCall extends AsyncTask<String, Void, String> {
             connection.setRequestMethod("GET");
             connection.setUseCaches(false);
             connection.setDoInput(true);
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             int ResponseCode = connection.getResponseCode();
                 // For GET, any non-200 code leaves the stream null, so the caller sees the fixed
                 // error text.
                 if (ResponseCode == 200) {
                     is = connection.getInputStream();
+                } else {
+                    connection.disconnect();
                 }
 
         } catch (Exception e) {
