@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         //-------------------------------------------------------Load ADS-------------------------------------------------------------------------------
         EarnCode.loadFBBannerADS(this,findViewById(R.id.bannerFbAdsView),Constant.IS_RECT);
         EarnCode.loadGoogleBannerAds(this,(LinearLayout) findViewById(R.id.bannerAdsView));
-        fullScreenAds =  EarnCode.loadGooglemInterstitialAds(this);
+        fullScreenAds =  EarnCode.loadGoogleInterstitialAds(this);
         //-------------------------------------------------------Permission Request For Latest Version---------------------------------------------------------
         requestPermission();
         //-------------------------------------------------------LISTNERS---------------------------------------------------------------------------------
@@ -140,10 +140,10 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     private void openVideoCapture() {
-        Intent takeEarnVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // EXTRA_DURATION_LIMIT is in seconds, so recording is capped at 59 s.
-        takeEarnVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,59);
-        startActivityForResult(takeEarnVideoIntent, REQUEST_VIDEO_TRIMMER);
+        takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,59);
+        startActivityForResult(takeVideoIntent, REQUEST_VIDEO_TRIMMER);
     }
 
     /**

@@ -53,7 +53,7 @@ public class EarnCode {
      * isLoaded without a null check. isLoaded then stays false and MainActivity goes straight to
      * the action.
      */
-    public  static InterstitialAd loadGooglemInterstitialAds(Context context) {
+    public  static InterstitialAd loadGoogleInterstitialAds(Context context) {
         final InterstitialAd mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(Constant.G_INTERSTITIAL_ADS);
         // check GFUlL is ON OR OFF
