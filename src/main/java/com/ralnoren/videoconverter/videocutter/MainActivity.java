@@ -58,12 +58,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         //-------------------------------------------------------Load ADS-------------------------------------------------------------------------------
         EarnCode.loadFBBannerADS(this,findViewById(R.id.bannerFbAdsView),Constant.IS_RECT);
-        EarnCode.loadGoogleBannerAds(this,(LinearLayout) findViewById(R.id.bannerAdsView));
+        EarnCode.loadGoogleBannerAds(this,findViewById(R.id.bannerAdsView));
         fullScreenAds =  EarnCode.loadGoogleInterstitialAds(this);
         //-------------------------------------------------------Permission Request For Latest Version---------------------------------------------------------
         requestPermission();
         //-------------------------------------------------------LISTNERS---------------------------------------------------------------------------------
-        LinearLayout getVideoMain = (LinearLayout) findViewById(R.id.llm_get_video);
+        LinearLayout getVideoMain = findViewById(R.id.llm_get_video);
         if (getVideoMain != null) {
             getVideoMain.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
-        LinearLayout videoRecord = (LinearLayout) findViewById(R.id.llm_videorecord);
+        LinearLayout videoRecord = findViewById(R.id.llm_videorecord);
         if (videoRecord != null) {
             videoRecord.setOnClickListener(new View.OnClickListener() {
                 @Override

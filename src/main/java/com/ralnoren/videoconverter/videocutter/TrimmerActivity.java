@@ -52,9 +52,9 @@ public class TrimmerActivity extends AppCompatActivity {
             return;
         }
         ((VideoView) findViewById(R.id.videoView)).setVideoPath(path);
-        textRange = (TextView) findViewById(R.id.textRange);
-        seekStart = (SeekBar) findViewById(R.id.seekStart);
-        seekEnd = (SeekBar) findViewById(R.id.seekEnd);
+        textRange = findViewById(R.id.textRange);
+        seekStart = findViewById(R.id.seekStart);
+        seekEnd = findViewById(R.id.seekEnd);
         SeekBar.OnSeekBarChangeListener showRange = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

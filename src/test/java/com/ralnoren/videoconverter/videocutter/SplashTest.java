@@ -84,7 +84,7 @@ public class SplashTest {
         MainActivity main = start();
         assertFlags(true, true, true, false);
         assertEquals(50, facebookBannerDp(main));
-        ViewGroup google = (ViewGroup) main.findViewById(R.id.bannerAdsView);
+        ViewGroup google = main.findViewById(R.id.bannerAdsView);
         assertTrue(google.isShown());
         assertEquals(1, google.getChildCount());
         assertTrue(main.findViewById(R.id.llm_get_video).isShown());

@@ -75,7 +75,7 @@ public class EarnCode {
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context,isRect?Constant.FB_RECT_BANNER_ADS:Constant.FB_BANNER_ADS, isRect?com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250:com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             // The id is looked up from the passed view itself. MainActivity passes the
             // bannerFbAdsView view, and findViewById returns a view whose own id matches.
-            LinearLayout adContainer= (LinearLayout) view.findViewById(R.id.bannerFbAdsView);
+            LinearLayout adContainer= view.findViewById(R.id.bannerFbAdsView);
             adContainer.addView(adView);
             adView.loadAd();
             // Set a listener to get notified on changes or when the user interact with the ad.
