@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
      * not the read code, so its result goes to super in onRequestPermissionsResult.
      */
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1);
         }

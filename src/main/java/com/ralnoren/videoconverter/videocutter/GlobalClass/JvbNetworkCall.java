@@ -104,7 +104,7 @@ public class JvbNetworkCall extends AsyncTask<String, Void, String> {
                 // A non-200 reply returns the error stream, so the caller still gets the server's
                 // text. If that stream is null, the fixed error text is used.
                 int ResponseCode = connection.getResponseCode();
-                if(ResponseCode==200)
+                if(ResponseCode == HttpURLConnection.HTTP_OK)
                 {
                     is = connection.getInputStream();
                 }
@@ -143,7 +143,7 @@ public class JvbNetworkCall extends AsyncTask<String, Void, String> {
             int ResponseCode = connection.getResponseCode();
                 // For GET, any non-200 code leaves the stream null, so the caller sees the fixed
                 // error text.
-                if (ResponseCode == 200) {
+                if (ResponseCode == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
                 } else {
                     connection.disconnect();
