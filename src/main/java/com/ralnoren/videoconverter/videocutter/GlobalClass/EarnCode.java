@@ -110,7 +110,7 @@ public class EarnCode {
                 // 20 s cool-down ticking every 2 s. The log prints remaining ms divided by 2000,
                 // so 18000 shows as 9. It only starts while the flag is "offWork", and every ad
                 // close starts another timer.
-                CountDownTimer mCountDownTimere = new CountDownTimer(20000, 2000) {
+                new CountDownTimer(20000, 2000) {
                     public void onTick(long millisUntilFinished) {
                         Log.d("ADS FLAG", "run Ads Within:" + millisUntilFinished / 2000);
                     }
@@ -120,8 +120,7 @@ public class EarnCode {
                         Constant.CHANGE_SCREEN_TIME_OUT = 1000;
                         Log.d("DONE ADS Start", "Process : done!" + Constant.IS_FULL_ADS_RUNNABLE);
                     }
-                };
-                mCountDownTimere.start();
+                }.start();
             }
         }
 }
